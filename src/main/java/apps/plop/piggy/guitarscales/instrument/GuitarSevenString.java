@@ -1,0 +1,93 @@
+package apps.plop.piggy.guitarscales.instrument;
+
+import apps.plop.piggy.guitarscales.R;
+import apps.plop.piggy.guitarscales.notes.Note;
+import apps.plop.piggy.guitarscales.notes.Octave;
+import apps.plop.piggy.guitarscales.notes.OctavedNote;
+import apps.plop.piggy.guitarscales.tuning.PresetTuning;
+
+/**
+ * Each preset passes seven notes, highest string first.
+ */
+class GuitarSevenString extends PreLoadedInstrument {
+
+    GuitarSevenString() {
+        super(R.string.guitar_7_string_display_name);
+
+        // Six-string standard with a low B1 added. This is the only locked preset.
+        tuningList.add(new PresetTuning(
+                false,                              /*Predefined tuning? */
+                R.string.Standard_Tuning,    /* Translated name*/
+                -1,                                 /*Database Id */
+                true,                               /*Locked */
+                new OctavedNote(Note.E, Octave.Four),    /*Highest note*/
+                new OctavedNote(Note.B, Octave.Three),
+                new OctavedNote(Note.G,  Octave.Three),
+                new OctavedNote(Note.D, Octave.Three),
+                new OctavedNote(Note.A, Octave.Two),
+                new OctavedNote(Note.E, Octave.Two),
+                new OctavedNote(Note.B, Octave.One)    /*Lowest note*/
+        ));
+
+        // Only the seventh string changes: B1 drops a whole step to A1.
+        tuningList.add(new PresetTuning(
+                true,                               /*Predefined tuning? */
+                R.string.Drop_A_Tuning,         /* Translated name*/
+                -1,                                 /*Database Id */
+                false,                               /*Locked */
+                new OctavedNote(Note.E, Octave.Four),    /*Highest note*/
+                new OctavedNote(Note.B, Octave.Three),
+                new OctavedNote(Note.G,  Octave.Three),
+                new OctavedNote(Note.D, Octave.Three),
+                new OctavedNote(Note.A, Octave.Two),
+                new OctavedNote(Note.E, Octave.Two),
+                new OctavedNote(Note.A, Octave.One)    /*Lowest note*/
+        ));
+
+        // Every string is one semitone below standard, e.g. E4 to D#4 and B1 to A#1.
+        tuningList.add(new PresetTuning(
+                true,                                   /*Predefined tuning? */
+                R.string.Half_Step_Down_Tuning,    /* Translated name*/
+                -1,                                     /*Database Id */
+                false,                                   /*Locked */
+                new OctavedNote(Note.D_SHARP, Octave.Four),    /*Highest note*/
+                new OctavedNote(Note.A_SHARP, Octave.Three),
+                new OctavedNote(Note.F_SHARP, Octave.Three),
+                new OctavedNote(Note.C_SHARP, Octave.Three),
+                new OctavedNote(Note.G_SHARP, Octave.Two),
+                new OctavedNote(Note.D_SHARP, Octave.Two),
+                new OctavedNote(Note.A_SHARP, Octave.One)    /*Lowest note*/
+        ));
+
+        // Every string is two semitones below standard, e.g. E4 to D4 and B1 to A1.
+        tuningList.add(new PresetTuning(
+                true,                               /*Predefined tuning? */
+                R.string.Whole_Step_Down_Tuning,   /* Translated name*/
+                -1,                                 /*Database Id */
+                false,                               /*Locked */
+                new OctavedNote(Note.D, Octave.Four),    /*Highest note*/
+                new OctavedNote(Note.A, Octave.Three),
+                new OctavedNote(Note.F,  Octave.Three),
+                new OctavedNote(Note.C, Octave.Three),
+                new OctavedNote(Note.G, Octave.Two),
+                new OctavedNote(Note.D, Octave.Two),
+                new OctavedNote(Note.A, Octave.One)    /*Lowest note*/
+        ));
+
+        // Whole-step-down tuning with the seventh string dropped a further whole step, A1 to G1.
+        // The other six are unchanged.
+        tuningList.add(new PresetTuning(
+                true,                              /*Predefined tuning? */
+                R.string.Drop_G_Tuning,      /* Translated name*/
+                -1,                                 /*Database Id */
+                false,                               /*Locked */
+                new OctavedNote(Note.D, Octave.Four),    /*Highest note*/
+                new OctavedNote(Note.A, Octave.Three),
+                new OctavedNote(Note.F,  Octave.Three),
+                new OctavedNote(Note.C, Octave.Three),
+                new OctavedNote(Note.G, Octave.Two),
+                new OctavedNote(Note.D, Octave.Two),
+                new OctavedNote(Note.G, Octave.One)    /*Lowest note*/
+        ));
+    }
+}
