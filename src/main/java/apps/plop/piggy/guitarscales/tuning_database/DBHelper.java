@@ -101,7 +101,8 @@ public class DBHelper extends SQLiteOpenHelper {
 
         // Each step runs only when the stored version is below its target, in ascending order. A
         // database several versions behind therefore receives every missing step.
-        int upgradeTo = 1;
+        // Schema 1 had no favorite column, so this step belongs to version 2 as well.
+        int upgradeTo = 2;
         // DEFAULT 0 makes existing rows read back as not favorite.
         if (upgradeTo > oldVersion) db.execSQL("ALTER TABLE " + TUNINGS_TABLE_NAME + " ADD COLUMN " + TUNINGS_COLUMN_FAVORITE + " INTEGER DEFAULT 0");
 
@@ -322,6 +323,9 @@ public class DBHelper extends SQLiteOpenHelper {
         ContentValues contentValues = new ContentValues();
         contentValues.put(FAV_SCALES_COLUMN_NAME, scaleName);
         contentValues.put(FAV_SCALES_COLUMN_ROOT, favScaleRootOffset);
+        // Any stored copy is dropped first, so one favorite is one row however often it is stored.
+        db.delete(FAV_SCALES_TABLE_NAME, FAV_SCALES_COLUMN_NAME + " = ? AND " + FAV_SCALES_COLUMN_ROOT + " = ?",
+                new String[] { scaleName, Integer.toString(favScaleRootOffset) });
         int insertedRow = (int)db.insert(FAV_SCALES_TABLE_NAME, null, contentValues);
         return insertedRow;
     }

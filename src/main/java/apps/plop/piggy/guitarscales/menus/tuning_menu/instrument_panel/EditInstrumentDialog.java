@@ -79,7 +79,7 @@ public class EditInstrumentDialog extends VGSActionDialog {
 
                     if (newInstrumentName.isEmpty()) {
                         duplicateInstrumentWarning.setText(context.getString(R.string.enter_instrument_name_string));
-                    } else if (instrumentIn.getInstrumentName().toLowerCase().equals(newInstrumentName)) {
+                    } else if (instrumentIn.getInstrumentName().toLowerCase().equals(newInstrumentName.toLowerCase())) {
                         duplicateInstrumentWarning.setText(context.getString(R.string.instrument_same_name_string));
                     } else if (instrumentExists) {
                         duplicateInstrumentWarning.setText(context.getString(R.string.instrument_already_exists_string));
