@@ -1,0 +1,154 @@
+package apps.plop.piggy.guitarscales;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import appstore.StoreBilling;
+
+/**
+ * Runs each test on a fresh app under Robolectric, in landscape, and offers the taps a user makes.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "land")
+public abstract class AppTestCase {
+
+    /**
+     * A store that pays, for the premium jobs; it lives among the tests alone.
+     */
+    protected static class PayingStore extends StoreBilling {
+        private final boolean owned;
+
+        public PayingStore(boolean owned) {
+            this.owned = owned;
+        }
+
+        @Override
+        public boolean isOwned(String productId) {
+            return owned;
+        }
+
+        @Override
+        public void purchase(Activity activity, String productId, PurchaseListener listener) {
+            listener.onPurchaseFinished(true);
+        }
+    }
+
+    @After
+    public void unpaidStore() {
+        StoreBilling.setInstance(new StoreBilling());
+    }
+
+    protected static void premium() {
+        StoreBilling.setInstance(new PayingStore(true));
+    }
+
+    protected static MyApplication app() {
+        return (MyApplication) RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * Starts the process again over the same preferences and database.
+     */
+    protected static void restart() {
+        app().onCreate();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static <T extends Activity> T launch(Class<T> activityClass) {
+        T activity = Robolectric.buildActivity(activityClass).setup().get();
+        idle();
+        return activity;
+    }
+
+    /**
+     * Opens the screen that the given one just started for a result.
+     */
+    protected static <T extends Activity> T opened(Activity from, Class<T> activityClass) {
+        Intent intent = shadowOf(from).getNextStartedActivityForResult().intent;
+        assertEquals(activityClass.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(activityClass, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /**
+     * Presses back on a screen and hands its result to the screen that opened it.
+     */
+    protected static void back(Activity parent, Activity child) {
+        child.onBackPressed();
+        returned(parent, child);
+    }
+
+    protected static void returned(Activity parent, Activity child) {
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
+                shadowOf(child).getResultIntent());
+        idle();
+    }
+
+    protected static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    protected static View find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    protected static void tap(Activity activity, String text) {
+        find(activity.getWindow().getDecorView(), text).performClick();
+        idle();
+    }
+
+    protected static void tap(Dialog dialog, int id) {
+        dialog.findViewById(id).performClick();
+        idle();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    protected static void tapRow(ListView list, int position) {
+        list.performItemClick(row(list, position), position, position);
+        idle();
+    }
+
+    protected static void holdRow(ListView list, int position) {
+        list.getOnItemLongClickListener().onItemLongClick(list, row(list, position), position, position);
+        idle();
+    }
+}
