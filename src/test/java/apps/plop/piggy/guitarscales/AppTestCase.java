@@ -21,6 +21,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import apps.plop.piggy.guitarscales.fretboard.FretTabView;
 import appstore.StoreBilling;
 
 /**
@@ -138,6 +142,21 @@ public abstract class AppTestCase {
 
     protected static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * The fret tabs of a fretboard, string by string from fret 0.
+     */
+    protected static List<FretTabView> tabs(View view) {
+        List<FretTabView> tabs = new ArrayList<>();
+        if (view instanceof FretTabView) {
+            tabs.add((FretTabView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                tabs.addAll(tabs(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return tabs;
     }
 
     protected static View row(ListView list, int position) {

@@ -13,7 +13,6 @@ import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.HorizontalScrollView;
 import android.widget.Switch;
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -36,18 +34,6 @@ import apps.plop.piggy.guitarscales.menus.fretboard_help_menu.FretboardHelpMenuA
 import apps.plop.piggy.guitarscales.tuning_database.DBHelper;
 
 public class FretboardTest extends AppTestCase {
-
-    static List<FretTabView> tabs(View view) {
-        List<FretTabView> tabs = new ArrayList<>();
-        if (view instanceof FretTabView) {
-            tabs.add((FretTabView) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                tabs.addAll(tabs(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return tabs;
-    }
 
     static FretTabView tab(View board, int string, int fret) {
         for (FretTabView tab : tabs(board)) {
