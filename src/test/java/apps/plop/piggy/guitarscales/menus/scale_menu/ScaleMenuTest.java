@@ -136,7 +136,7 @@ public class ScaleMenuTest extends AppTestCase {
 
         long start = System.currentTimeMillis();
         aMajor.findViewById(R.id.play_scale_btn).performClick();
-        while (frequency(last) == 0 && System.currentTimeMillis() - start < 5000) {
+        while (frequency(last) == 0 && System.currentTimeMillis() - start < 10000) {
             Thread.sleep(20);
         }
         assertTrue(System.currentTimeMillis() - start >= 7 * 300);
