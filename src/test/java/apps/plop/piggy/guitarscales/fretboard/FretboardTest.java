@@ -20,7 +20,6 @@ import android.widget.Switch;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
@@ -125,23 +124,17 @@ public class FretboardTest extends AppTestCase {
     }
 
     @SuppressWarnings("unchecked")
-    private static Double pluckedFrequency(int string) throws Exception {
-        Field playing = GuitarString.class.getDeclaredField("currentlyPlayingString");
-        playing.setAccessible(true);
-        Object stringThread = ((Map<Integer, Object>) playing.get(null)).get(string);
-        if (stringThread == null) {
-            return null;
-        }
-        Field frequency = stringThread.getClass().getDeclaredField("frequency");
-        frequency.setAccessible(true);
-        return (Double) frequency.get(stringThread);
+    private static Map<Integer, Object> playingStrings() throws Exception {
+        return (Map<Integer, Object>) field(GuitarString.class, "currentlyPlayingString");
     }
 
-    @SuppressWarnings("unchecked")
+    private static Double pluckedFrequency(int string) throws Exception {
+        Object stringThread = playingStrings().get(string);
+        return stringThread == null ? null : (Double) field(stringThread, "frequency");
+    }
+
     private static void silence() throws Exception {
-        Field playing = GuitarString.class.getDeclaredField("currentlyPlayingString");
-        playing.setAccessible(true);
-        ((Map<Integer, Object>) playing.get(null)).clear();
+        playingStrings().clear();
     }
 
     private static void press(View tab) {

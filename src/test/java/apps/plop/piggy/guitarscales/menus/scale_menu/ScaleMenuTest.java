@@ -112,14 +112,8 @@ public class ScaleMenuTest extends AppTestCase {
         assertEquals("D Dorian", text(launch(PlayableFretboardActivity.class), R.id.open_scale_menu_btn_id));
     }
 
-    private static Object field(Class<?> owner, Object object, String name) throws Exception {
-        Field field = owner.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(object);
-    }
-
     private static double frequency(Object stringThread) throws Exception {
-        return (Double) field(stringThread.getClass(), stringThread, "frequency");
+        return (Double) field(stringThread, "frequency");
     }
 
     @Test
@@ -127,8 +121,8 @@ public class ScaleMenuTest extends AppTestCase {
         ScaleMenuActivity menu = openMenu();
         filter(menu, "major");
         ScaleEntry aMajor = (ScaleEntry) row(list(menu), rows(menu).indexOf("A Major"));
-        Object[] pool = (Object[]) field(GuitarString.class, null, "guitarStringPool");
-        int next = (Integer) field(GuitarString.class, null, "iterator");
+        Object[] pool = (Object[]) field(GuitarString.class, "guitarStringPool");
+        int next = (Integer) field(GuitarString.class, "iterator");
         Object last = pool[(next + 8) % pool.length];
         Field lastFrequency = last.getClass().getDeclaredField("frequency");
         lastFrequency.setAccessible(true);
