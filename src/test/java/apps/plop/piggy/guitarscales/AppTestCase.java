@@ -170,6 +170,19 @@ public abstract class AppTestCase {
         return tabs;
     }
 
+    /**
+     * The space on screen above and below a view drawn at the given vertical scale, within the
+     * area: negative where the view is cut off.
+     */
+    protected static float[] gaps(View area, View view, float scale) {
+        int[] areaAt = new int[2];
+        int[] viewAt = new int[2];
+        area.getLocationInWindow(areaAt);
+        view.getLocationInWindow(viewAt);
+        float top = viewAt[1] - areaAt[1];
+        return new float[] {top, area.getHeight() - top - view.getHeight() * scale};
+    }
+
     protected static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
     }

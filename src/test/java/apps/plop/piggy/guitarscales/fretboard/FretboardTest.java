@@ -18,6 +18,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.Switch;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -102,6 +103,7 @@ public class FretboardTest extends AppTestCase {
     }
 
     @Test
+    @Config(qualifiers = "w800dp-h480dp-land")
     public void zoomFitsWidthThenPinchScalesWithinBoundsAndBoardScrolls() {
         PlayableFretboardActivity activity = launch(PlayableFretboardActivity.class);
         FretboardView board = (FretboardView) board(activity);
@@ -110,12 +112,18 @@ public class FretboardTest extends AppTestCase {
         float fitHeight = (float) horView.getHeight() / (board.getFretboardViewHeight() + 5);
         assertTrue(fitWidth < fitHeight);
         assertEquals(fitWidth, board.getScaleX(), 0.001f);
+        // The grid holds every string and the fret numbers; it sits in the middle of the height.
+        View grid = (View) tab(board, 0, 0).getParent();
+        float[] gaps = gaps(horView, grid, fitWidth);
+        assertEquals(gaps[0], gaps[1], 2f);
 
         pinch(horView, 300, 420);
         assertEquals(fitWidth * 420 / 360, board.getScaleX(), 0.001f);
 
         pinch(horView, 300, 3000);
         assertEquals(fitHeight, board.getScaleX(), 0.001f);
+        gaps = gaps(horView, grid, fitHeight);
+        assertTrue(gaps[0] >= 0 && gaps[1] >= 0);
         horView.scrollBy(200, 0);
         assertEquals(200, horView.getScrollX());
 

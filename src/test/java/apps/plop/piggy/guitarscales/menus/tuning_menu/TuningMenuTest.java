@@ -10,11 +10,13 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -187,10 +189,19 @@ public class TuningMenuTest extends AppTestCase {
     }
 
     @Test
+    @Config(qualifiers = "w800dp-h480dp-land")
     public void customTuningSetsRemovesAndAddsStringsAndFrets() {
         premium();
         TuningMenuActivity menu = openTuningMenu();
         View panel = menu.findViewById(R.id.custom_tuning_panel);
+        // The string buttons and the + button all show in the panel's row, between the bars.
+        View screen = (View) panel.getParent();
+        List<LinearLayout> buttons = children(panel, LinearLayout.class);
+        assertEquals(7, buttons.size());
+        for (View button : buttons) {
+            float[] gaps = gaps(screen, button, panel.getScaleY());
+            assertTrue(gaps[0] >= 0 && gaps[1] >= 0);
+        }
 
         children(panel, CustomTuneButton.class).get(0).performClick();
         Dialog dialog = dialog();
@@ -218,5 +229,10 @@ public class TuningMenuTest extends AppTestCase {
 
         back(fretboard, menu);
         assertEquals(12 * 13, tabs(fretboard.findViewById(R.id.browseViewFretboard)).size());
+        // Rebuilt at fit-height, the whole board shows.
+        View board = fretboard.findViewById(R.id.browseViewFretboard);
+        View grid = (View) tabs(board).get(0).getParent();
+        float[] gaps = gaps(fretboard.findViewById(R.id.horView), grid, board.getScaleY());
+        assertTrue(gaps[0] >= 0 && gaps[1] >= 0);
     }
 }
