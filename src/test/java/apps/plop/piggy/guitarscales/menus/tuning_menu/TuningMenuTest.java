@@ -23,10 +23,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import apps.plop.piggy.guitarscales.AppTestCase;
+import apps.plop.piggy.guitarscales.MyApplication;
 import apps.plop.piggy.guitarscales.R;
 import apps.plop.piggy.guitarscales.fretboard.playable.PlayableFretboardActivity;
 import apps.plop.piggy.guitarscales.instrument.InstrumentSettings;
 import apps.plop.piggy.guitarscales.menus.tuning_menu.custom_tuning_panel.CustomTuneButton;
+import apps.plop.piggy.guitarscales.menus.tuning_menu.custom_tuning_panel.CustomTuningCanvas;
 import apps.plop.piggy.guitarscales.menus.tuning_menu.custom_tuning_panel.NewStringButton;
 import apps.plop.piggy.guitarscales.menus.tuning_menu.instrument_panel.DeleteInstrumentDialog;
 import apps.plop.piggy.guitarscales.menus.tuning_menu.instrument_panel.InstrumentEntry;
@@ -202,6 +204,8 @@ public class TuningMenuTest extends AppTestCase {
             float[] gaps = gaps(screen, button, panel.getScaleY());
             assertTrue(gaps[0] >= 0 && gaps[1] >= 0);
         }
+        // The string lines run across the whole panel from the first open.
+        assertEquals(panel.getWidth(), children(panel, CustomTuningCanvas.class).get(0).getWidth());
 
         children(panel, CustomTuneButton.class).get(0).performClick();
         Dialog dialog = dialog();
@@ -234,5 +238,21 @@ public class TuningMenuTest extends AppTestCase {
         View grid = (View) tabs(board).get(0).getParent();
         float[] gaps = gaps(fretboard.findViewById(R.id.horView), grid, board.getScaleY());
         assertTrue(gaps[0] >= 0 && gaps[1] >= 0);
+    }
+
+    @Test
+    @Config(qualifiers = "w800dp-h480dp-land")
+    public void leftyModeMirrorsTheCustomPanelInItsOwnPlace() {
+        MyApplication.getInstance().setLefty(true);
+        TuningMenuActivity menu = openTuningMenu();
+        View panel = menu.findViewById(R.id.custom_tuning_panel);
+        int[] list = new int[2];
+        menu.findViewById(R.id.instrument_panel).getLocationInWindow(list);
+        int listRight = list[0] + menu.findViewById(R.id.instrument_panel).getWidth();
+        for (View button : children(panel, LinearLayout.class)) {
+            int[] at = new int[2];
+            button.getLocationInWindow(at);
+            assertTrue(at[0] >= listRight);
+        }
     }
 }

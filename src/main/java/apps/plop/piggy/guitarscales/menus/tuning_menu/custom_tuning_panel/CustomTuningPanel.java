@@ -119,6 +119,7 @@ public class CustomTuningPanel extends RelativeLayout
     //Update the tuning lines
     tuningCanvas.setContainerWidth(getWidth(), getHeight());
     tuningCanvas.UpdateCanvas();
+    tuningCanvas.requestLayout();
 
     // Runs last because it reads the fretboard height after the canvas has been resized.
     scale();
@@ -144,6 +145,7 @@ public class CustomTuningPanel extends RelativeLayout
 
     this.setScaleY(scale);
     this.setPivotY(this.getHeight() / 2);
+    this.setPivotX(this.getWidth() / 2);
 
     //Update the tune button
     for (CustomTuneButton tuneButton : tuneButtonList)
