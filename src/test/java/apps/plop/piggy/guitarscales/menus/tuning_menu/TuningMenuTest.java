@@ -246,9 +246,10 @@ public class TuningMenuTest extends AppTestCase {
         MyApplication.getInstance().setLefty(true);
         TuningMenuActivity menu = openTuningMenu();
         View panel = menu.findViewById(R.id.custom_tuning_panel);
+        View instruments = menu.findViewById(R.id.instrument_panel);
         int[] list = new int[2];
-        menu.findViewById(R.id.instrument_panel).getLocationInWindow(list);
-        int listRight = list[0] + menu.findViewById(R.id.instrument_panel).getWidth();
+        instruments.getLocationInWindow(list);
+        int listRight = list[0] + instruments.getWidth();
         for (View button : children(panel, LinearLayout.class)) {
             int[] at = new int[2];
             button.getLocationInWindow(at);
