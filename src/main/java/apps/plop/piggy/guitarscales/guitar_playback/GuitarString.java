@@ -62,6 +62,8 @@ public class GuitarString {
      * @param freq The frequency of the note you would like to pluck
      */
     public static void PluckString(int stringNumber, double freq) {
+        if (!hasTracks())
+            return;
 
         GuitarStringThread gs = getStringRunnable();
         gs.stop(); // stop until plucked
@@ -81,6 +83,13 @@ public class GuitarString {
         }
 
         currentlyPlayingString.put(stringNumber, gs); // save a reference to this newly created gs
+    }
+
+    /**
+     * Tells whether init made at least one working track to play on.
+     */
+    static boolean hasTracks() {
+        return guitarStringPool.length > 0;
     }
 
     /**

@@ -50,13 +50,14 @@ class GuitarStringThread implements Runnable{
     // Karplus-Strong Variables
     private double frequency = 0;
     private RingBuffer ringBuffer;
-    private boolean interrupted = true;
+    private volatile boolean interrupted = true;
 
     /**
-     * Runs the engine based on the current frequency.
+     * Runs the engine based on the current frequency. A pool entry reused while it still sounds
+     * waits here until its earlier note has faded.
      */
     @Override
-    public void run (){
+    public synchronized void run (){
         // The ring buffer holds one period of the pitch. For example, 44100 / 110 Hz gives 400
         // samples. frequency must be above zero.
         ringBufferSize = (int) Math.floor(sampleRate / frequency);

@@ -19,7 +19,7 @@ public class PlayScaleThread implements Runnable {
      */
     private ScaleConfig scaleConfig = null;
     private boolean playing = false;
-    private boolean interrupted = false;
+    private volatile boolean interrupted = false;
 
     /**
      * Repeatedly calls the plucked string at various frequencies to run through the scale using GuitarString

@@ -67,6 +67,9 @@ public class ScalePlayback {
      * Gets a PlayScaleThread and starts playing the incoming scale.
      */
     public static void playScale(ScaleConfig scaleConfig) {
+        if (!GuitarString.hasTracks())
+            return;
+
         // Stop the current scale playback
         stopCurrentScalePlayback();
 

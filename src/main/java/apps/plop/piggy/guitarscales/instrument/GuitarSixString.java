@@ -189,9 +189,9 @@ class GuitarSixString extends PreLoadedInstrument {
                 -1,
                 false,
                 new OctavedNote(Note.E, Octave.Four),
-                new OctavedNote(Note.A_SHARP, Octave.Four),
-                new OctavedNote(Note.E,  Octave.Three),
-                new OctavedNote(Note.C_SHARP, Octave.Three),
+                new OctavedNote(Note.C_SHARP, Octave.Four),
+                new OctavedNote(Note.A,  Octave.Three),
+                new OctavedNote(Note.E, Octave.Three),
                 new OctavedNote(Note.A, Octave.Two),
                 new OctavedNote(Note.E, Octave.Two)     /*Lowest note*/
         ));

@@ -30,7 +30,7 @@ public class NoteDatabase {
 
     }
 
-    public NoteDatabase getInstance() {
+    public static NoteDatabase getInstance() {
         if( instance == null ) {
             instance = new NoteDatabase();
         }

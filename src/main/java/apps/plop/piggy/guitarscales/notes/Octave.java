@@ -21,8 +21,8 @@ public enum Octave {
     Eight(8,R.string.Octave_8),
     Nine(9,R.string.Octave_9),
     Ten(10,R.string.Octave_10),
-    Eleven(11,R.string.Octave_10),
-    Twelve(12,R.string.Octave_10);
+    Eleven(11,R.string.Octave_11),
+    Twelve(12,R.string.Octave_12);
 
     private static final HashMap<Integer, Octave> octaveMap = new HashMap<>();
 

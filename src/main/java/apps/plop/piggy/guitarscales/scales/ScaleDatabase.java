@@ -252,9 +252,9 @@ public class ScaleDatabase {
         // Now load all the favorites
         ArrayList<DBHelper.FavScaleData> favScaleList = sqlDatabase.getAllFavScales();
         for(DBHelper.FavScaleData data : favScaleList) {
-            // The map lookup result is used directly, so a stored name must equal a display string
-            // built above in the current language.
-            scaleNameMap.get(data.name).setFavorite(data.rootOffset, true);
+            // A stored name that is no display string in the current language is passed over.
+            if(scaleNameMap.containsKey(data.name))
+                scaleNameMap.get(data.name).setFavorite(data.rootOffset, true);
         }
 
         // Runs last so a chromatic favorite is applied before the scale may be removed from the

@@ -150,6 +150,7 @@ public class DBHelper extends SQLiteOpenHelper {
         if(!res.isAfterLast()){
             returnString = res.getString(res.getColumnIndex(INSTRUMENTS_COLUMN_NAME));
         }
+        res.close();
         return returnString;
     }
 
@@ -222,6 +223,7 @@ public class DBHelper extends SQLiteOpenHelper {
                     INSTRUMENTS_COLUMN_ID + " = ? ",
                     new String[] { Integer.toString(deletedID) });
         }
+        res.close();
 
         return deletedID;
     }
@@ -240,6 +242,7 @@ public class DBHelper extends SQLiteOpenHelper {
                     TUNINGS_COLUMN_ID + " = ? ",
                     new String[] { Integer.toString(deletedID) });
         }
+        res.close();
 
         return deletedID;
     }
@@ -272,6 +275,7 @@ public class DBHelper extends SQLiteOpenHelper {
             instruments.add(temp);
             res.moveToNext();
         }
+        res.close();
 
         return instruments;
 
@@ -302,6 +306,7 @@ public class DBHelper extends SQLiteOpenHelper {
             tunings.add(temp);
             res.moveToNext();
         }
+        res.close();
 
         return tunings;
 
@@ -350,6 +355,7 @@ public class DBHelper extends SQLiteOpenHelper {
                     FAV_SCALES_COLUMN_ID + " = ? ",
                     new String[] { Integer.toString(deletedID) });
         }
+        res.close();
 
         return deletedID;
     }
@@ -369,12 +375,14 @@ public class DBHelper extends SQLiteOpenHelper {
         while(!res.isAfterLast()){
 
             FavScaleData temp = new FavScaleData();
+            temp.id = res.getInt(res.getColumnIndex(FAV_SCALES_COLUMN_ID));
             temp.name = res.getString( res.getColumnIndex(FAV_SCALES_COLUMN_NAME));
             temp.rootOffset = res.getInt( res.getColumnIndex(FAV_SCALES_COLUMN_ROOT));
 
             favScales.add(temp);
             res.moveToNext();
         }
+        res.close();
 
         return favScales;
 

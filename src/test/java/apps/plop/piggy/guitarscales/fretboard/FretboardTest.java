@@ -21,6 +21,8 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Array;
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
@@ -156,6 +158,15 @@ public class FretboardTest extends AppTestCase {
         // String index 0 is E4; fret 5 is A4, 440 Hz.
         press(tab(board(activity), 0, 5));
         assertEquals(440.0, pluckedFrequency(0), 0.01);
+
+        // With no working audio track a touch is silent.
+        Field pool = GuitarString.class.getDeclaredField("guitarStringPool");
+        pool.setAccessible(true);
+        Object tracks = pool.get(null);
+        pool.set(null, Array.newInstance(tracks.getClass().getComponentType(), 0));
+        press(tab(board(activity), 1, 3));
+        assertNull(pluckedFrequency(1));
+        pool.set(null, tracks);
 
         tap(activity, "Settings");
         FretboardHelpMenuActivity settings = opened(activity, FretboardHelpMenuActivity.class);

@@ -37,6 +37,11 @@ public class InstrumentTest extends AppTestCase {
         assertEquals(tunings, database.numberOfTuningRows());
         assertEquals(13, instrument("6 String Guitar").getTuningList().size());
         assertFalse(instrument("6 String Guitar").getTuningList().get(1).isUnlocked());
+        for (Tuning tuning : instrument("6 String Guitar").getTuningList()) {
+            if (tuning.getDisplayName().equals("Open A")) {
+                assertEquals("E2-A2-E3-A3-C#4-E4", tuning.getNotesLabel(app().getResources()));
+            }
+        }
 
         restart();
         assertEquals(9, InstrumentDatabase.getInstance().getInstrumentList().size());

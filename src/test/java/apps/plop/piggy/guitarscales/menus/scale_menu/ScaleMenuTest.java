@@ -175,6 +175,11 @@ public class ScaleMenuTest extends AppTestCase {
         menu.findViewById(R.id.fav_filter_toggle).performClick();
         assertEquals(0, list(menu).getAdapter().getCount());
         assertEquals(menu.getString(R.string.no_favorite_scale_string), ShadowToast.getTextOfLatestToast());
+
+        // A favorite stored under another language names no scale here and is passed over.
+        new DBHelper(app()).insertFavScale("Dur", 0);
+        restart();
+        assertEquals(List.of("Dur 0"), favorites());
     }
 
     @Test

@@ -146,7 +146,7 @@ public class PresetTuningPanel extends LinearLayout
 
     public void scrollToEntry(TuningEntry tuningEntry)
     {
-        tuningList.scrollTo(tuningEntry.getScrollX(), 0);
+        tuningList.setSelection(tuningList.getPositionForView(tuningEntry));
     }
 
 }
