@@ -124,14 +124,14 @@ public class FretboardCanvas extends View {
             basePaint.setColor(Color.GRAY);
             // Thickness grows with string index. String 0 gets a stroke width of 0, which Android
             // draws as a one-pixel hairline. Example: with min 2, string 3 gets 4.5.
-            basePaint.setStrokeWidth(minStringThickness * i * (float) .75);
+            basePaint.setStrokeWidth(minStringThickness * i * .75f);
             stringBasePaint.add(i, basePaint);
 
             // Now the overlays, thinner, dark grey with dashed line
             Paint overlayPaint = new Paint();
             overlayPaint.setStyle(Paint.Style.FILL_AND_STROKE);
             overlayPaint.setColor(Color.DKGRAY);
-            overlayPaint.setStrokeWidth(minStringThickness * i * (float) .75 * (float) .75);
+            overlayPaint.setStrokeWidth(minStringThickness * i * .75f * .75f);
             // Dashes are stringOverlayWrap pixels drawn, then stringOverlayGap skipped.
             overlayPaint.setPathEffect(new DashPathEffect(new float[]{stringOverlayWrap, stringOverlayGap}, 0));
             stringOverlayPaint.add(i, overlayPaint);

@@ -20,6 +20,6 @@ public final class Frequency {
 
         // Each half step multiplies by 1.059463. Equal offsets give exactly 440, and 12 steps
         // above give about 880.
-        return (double) (baseFrequency * (Math.pow(1.059463, noteOffset-baseOffset)));
+        return baseFrequency * Math.pow(1.059463, noteOffset-baseOffset);
     }
 }

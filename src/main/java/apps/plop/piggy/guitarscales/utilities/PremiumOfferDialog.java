@@ -33,9 +33,9 @@ public class PremiumOfferDialog extends VGSActionDialog {
         addBody(fretDialogBody);
 
         // Lookups run after addBody so that the inflated views are part of the dialog.
-        premiumBulletinBoard = (LinearLayout) findViewById(R.id.vgs_premium_dialog_body_bulletin);
-        priceTextView = (TextView) findViewById(R.id.price_label);
-        declineTextView = (TextView) findViewById(R.id.decline_btn);
+        premiumBulletinBoard = findViewById(R.id.vgs_premium_dialog_body_bulletin);
+        priceTextView = findViewById(R.id.price_label);
+        declineTextView = findViewById(R.id.decline_btn);
 
         // Bullets appear in the order they are added. Only the support perk passes true.
         premiumBulletinBoard.addView(new VGSDialogBulletinBullet(context, R.string.perk1, false));
@@ -51,7 +51,7 @@ public class PremiumOfferDialog extends VGSActionDialog {
         String priceString = ((VisualGuitarScalesActivity) context).getPremiumPrice();
         priceTextView.setText(context.getResources().getString(R.string.price_description, priceString));
 
-        Button purchaseButton =  (Button) findViewById(R.id.purchase_btn);
+        Button purchaseButton =  findViewById(R.id.purchase_btn);
 
         purchaseButton.setOnClickListener(new View.OnClickListener() {
             @Override

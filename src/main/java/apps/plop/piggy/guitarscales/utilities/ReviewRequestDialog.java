@@ -28,10 +28,10 @@ public class ReviewRequestDialog extends VGSActionDialog {
         LinearLayout fretDialogBody = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.dialog_rate_review, null);
         addBody(fretDialogBody);
 
-        maybeLaterTextView = (TextView) findViewById(R.id.maybe_later_btn);
-        declineTextView = (TextView) findViewById(R.id.decline_btn);
+        maybeLaterTextView = findViewById(R.id.maybe_later_btn);
+        declineTextView = findViewById(R.id.decline_btn);
 
-        Button purchaseButton =  (Button) findViewById(R.id.rate_btn);
+        Button purchaseButton =  findViewById(R.id.rate_btn);
 
         purchaseButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -7,13 +7,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.HorizontalScrollView;
 import android.widget.Toast;
 
 import apps.plop.piggy.guitarscales.MyApplication;
 import apps.plop.piggy.guitarscales.R;
 import apps.plop.piggy.guitarscales.fretboard.FretboardActivity;
-import apps.plop.piggy.guitarscales.fretboard.FretboardView;
 import apps.plop.piggy.guitarscales.menus.fretboard_help_menu.FretboardHelpMenuActivity;
 import apps.plop.piggy.guitarscales.menus.scale_menu.ScaleMenuActivity;
 import apps.plop.piggy.guitarscales.menus.tuning_menu.TuningMenuActivity;
@@ -42,10 +40,10 @@ public class PlayableFretboardActivity extends FretboardActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_fretboard);
 
-        mainMenuBar = (PlayableFretboardMenuBar) findViewById(R.id.main_menu_bar_id);
+        mainMenuBar = findViewById(R.id.main_menu_bar_id);
 
-        fretboardView = (FretboardView) findViewById(R.id.browseViewFretboard);
-        horView = (HorizontalScrollView) findViewById(R.id.horView);
+        fretboardView = findViewById(R.id.browseViewFretboard);
+        horView = findViewById(R.id.horView);
 
         // Lefty mode mirrors the scroll view horizontally instead of rebuilding the fretboard.
         if (MyApplication.getInstance().isLefty()) {

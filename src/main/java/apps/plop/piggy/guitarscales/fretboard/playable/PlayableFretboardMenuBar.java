@@ -27,8 +27,8 @@ public class PlayableFretboardMenuBar extends LinearLayout {
         // findViewById calls below find them.
         mInflater.inflate(R.layout.menu_bar_main_fretboard, this, true);
 
-        scaleMenuBtn = (TextView) findViewById(R.id.open_scale_menu_btn_id);
-        tuningMenuBtn = (TextView) findViewById(R.id.open_tuning_menu_btn_id);
+        scaleMenuBtn = findViewById(R.id.open_scale_menu_btn_id);
+        tuningMenuBtn = findViewById(R.id.open_tuning_menu_btn_id);
     }
 
     private void updateScaleDisplayString() {

@@ -3,13 +3,11 @@ package apps.plop.piggy.guitarscales.fretboard.selection;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.HorizontalScrollView;
 import android.widget.Toast;
 
 import apps.plop.piggy.guitarscales.MyApplication;
 import apps.plop.piggy.guitarscales.R;
 import apps.plop.piggy.guitarscales.fretboard.FretboardActivity;
-import apps.plop.piggy.guitarscales.fretboard.FretboardView;
 import apps.plop.piggy.guitarscales.fretboard.playable.PlayableFretboardActivity;
 import apps.plop.piggy.guitarscales.utilities.PremiumOfferDialog;
 
@@ -26,8 +24,8 @@ public class FretboardSelectionActivity extends FretboardActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_riff_filter_fretboard);
-        fretboardView = (FretboardView) findViewById(R.id.selection_fretboard);
-        horView = (HorizontalScrollView) findViewById(R.id.horView);
+        fretboardView = findViewById(R.id.selection_fretboard);
+        horView = findViewById(R.id.horView);
 
         if (MyApplication.getInstance().isLefty()) {
             // Mirrors the whole scroll view so left-handed players see the fretboard reversed.

@@ -48,8 +48,8 @@ public class VGSActionDialog extends VisualGuitarScalesDialog {
                     }
                 });
         // These lookups only work after setContentView above.
-        titleTextView = (TextView) this.findViewById(R.id.vgs_action_dialog_title_text_view);
-        bodyView = (LinearLayout) this.findViewById(R.id.vgs_action_dialog_body);
+        titleTextView = this.findViewById(R.id.vgs_action_dialog_title_text_view);
+        bodyView = this.findViewById(R.id.vgs_action_dialog_body);
     }
 
     protected void setTitleString(int idString) {

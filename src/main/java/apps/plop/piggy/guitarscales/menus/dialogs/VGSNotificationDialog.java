@@ -52,8 +52,8 @@ public class VGSNotificationDialog extends VisualGuitarScalesDialog {
                     }
                 });
         // These lookups only work after setContentView above.
-        titleTextView = (TextView) this.findViewById(R.id.vgs_dialog_title_text_view);
-        bulletinBoard = (LinearLayout) this.findViewById(R.id.vgs_body_bulletin);
+        titleTextView = this.findViewById(R.id.vgs_dialog_title_text_view);
+        bulletinBoard = this.findViewById(R.id.vgs_body_bulletin);
     }
 
     // Sets the title at the top of this dialog.

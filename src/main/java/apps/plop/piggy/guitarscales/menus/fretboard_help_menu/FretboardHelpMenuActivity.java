@@ -27,7 +27,7 @@ public class FretboardHelpMenuActivity extends VisualGuitarScalesActivity {
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_fretboard_settings);
-        Switch leftySwitch = (Switch) findViewById(R.id.lefty_mode_switch);
+        Switch leftySwitch = findViewById(R.id.lefty_mode_switch);
         // The state is restored before the listener is attached, so setting it does not count as a
         // user change.
         leftySwitch.setChecked(MyApplication.getInstance().isLefty());
@@ -38,7 +38,7 @@ public class FretboardHelpMenuActivity extends VisualGuitarScalesActivity {
             }
         });
 
-        Switch showFretLabelSwitch = (Switch) findViewById(R.id.show_fret_label_switch);
+        Switch showFretLabelSwitch = findViewById(R.id.show_fret_label_switch);
         showFretLabelSwitch.setChecked(MyApplication.getInstance().showAllFretTabs());
 
         showFretLabelSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -47,7 +47,7 @@ public class FretboardHelpMenuActivity extends VisualGuitarScalesActivity {
             }
         });
 
-        Switch showOctaveLabelsSwitch = (Switch) findViewById(R.id.show_octave_labels_switch);
+        Switch showOctaveLabelsSwitch = findViewById(R.id.show_octave_labels_switch);
         showOctaveLabelsSwitch.setChecked(MyApplication.getInstance().showOctaveLabels());
 
         showOctaveLabelsSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -56,7 +56,7 @@ public class FretboardHelpMenuActivity extends VisualGuitarScalesActivity {
             }
         });
 
-        Switch keepAwakeSwitch = (Switch) findViewById(R.id.keep_awake_switch);
+        Switch keepAwakeSwitch = findViewById(R.id.keep_awake_switch);
         keepAwakeSwitch.setChecked(MyApplication.getInstance().isKeepScreenAwake());
 
         keepAwakeSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -65,7 +65,7 @@ public class FretboardHelpMenuActivity extends VisualGuitarScalesActivity {
             }
         });
 
-        Switch guitarPlaybackSwitch = (Switch) findViewById(R.id.guitar_playback_switch);
+        Switch guitarPlaybackSwitch = findViewById(R.id.guitar_playback_switch);
         guitarPlaybackSwitch.setChecked(MyApplication.getInstance().isGuitarPlaybackOn());
 
         guitarPlaybackSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -74,7 +74,7 @@ public class FretboardHelpMenuActivity extends VisualGuitarScalesActivity {
             }
         });
 
-        LinearLayout rateReviewBtn = (LinearLayout) findViewById(R.id.rate_review_btn);
+        LinearLayout rateReviewBtn = findViewById(R.id.rate_review_btn);
         rateReviewBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 final String appPackageName = getPackageName(); // getPackageName() from Context or Activity object
@@ -87,7 +87,7 @@ public class FretboardHelpMenuActivity extends VisualGuitarScalesActivity {
         });
 
         // Setup accidental preference radio buttons.
-        RadioGroup accidentalRadioGroup = (RadioGroup) findViewById(R.id.fretboardAccidentalRadioGroup);
+        RadioGroup accidentalRadioGroup = findViewById(R.id.fretboardAccidentalRadioGroup);
         // Default selection is based on preference.
         switch (MyApplication.getInstance().getFretboardAccidentalPreference()) {
             // The radio group offers only flat and sharp.

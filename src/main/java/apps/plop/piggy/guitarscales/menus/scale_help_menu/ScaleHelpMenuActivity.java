@@ -29,8 +29,8 @@ public class ScaleHelpMenuActivity extends VisualGuitarScalesActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_scale_settings);
 
-    final RadioGroup accidentalRadioGroup = (RadioGroup) findViewById(R.id.accidentalRadioGroup);
-    final Switch chromaticScaleSwitch = (Switch) findViewById(R.id.chromatic_scales_switch);
+    final RadioGroup accidentalRadioGroup = findViewById(R.id.accidentalRadioGroup);
+    final Switch chromaticScaleSwitch = findViewById(R.id.chromatic_scales_switch);
 
     // Depending on what the state was set to, some radio buttons will be on or will be off
     // This acknowledgement works both ways.

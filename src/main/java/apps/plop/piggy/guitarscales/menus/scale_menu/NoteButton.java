@@ -40,8 +40,8 @@ public class NoteButton extends LinearLayout {
     setBackgroundResource(R.drawable.note_button_background);
 
     // Get our text views
-    primaryNote = (TextView) findViewById(R.id.note_button_primary_note_id);
-    secondaryNote = (TextView) findViewById(R.id.note_button_secondary_note_id);
+    primaryNote = findViewById(R.id.note_button_primary_note_id);
+    secondaryNote = findViewById(R.id.note_button_secondary_note_id);
 
     // Ensure caps go away
     primaryNote.setTransformationMethod(null);

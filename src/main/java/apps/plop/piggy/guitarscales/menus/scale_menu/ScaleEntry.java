@@ -63,9 +63,9 @@ public class ScaleEntry extends LinearLayout {
     setBackgroundResource(R.drawable.scale_entry);
 
     // Find the text fields and modify them
-    final TextView scaleNameTextView = (TextView) findViewById(R.id.scale_entry_name);
-    final LinearLayout scaleNoteList = (LinearLayout) findViewById(R.id.scale_entry_note_list);
-    matchPercentageView = (TextView) findViewById(R.id.scale_match_percentage_label);
+    final TextView scaleNameTextView = findViewById(R.id.scale_entry_name);
+    final LinearLayout scaleNoteList = findViewById(R.id.scale_entry_note_list);
+    matchPercentageView = findViewById(R.id.scale_match_percentage_label);
     // Colors the label from the percentage the config holds at construction time.
     setMatchPercentageLabel();
 
@@ -110,7 +110,7 @@ public class ScaleEntry extends LinearLayout {
     }
 
     // Allow the playback of this scale entry if the play-back button is clicked
-    LinearLayout playScaleBtn = (LinearLayout) findViewById(R.id.play_scale_btn);
+    LinearLayout playScaleBtn = findViewById(R.id.play_scale_btn);
     playScaleBtn.setOnClickListener(new OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -121,7 +121,7 @@ public class ScaleEntry extends LinearLayout {
 
     // Also, set the initial state of the favorite image and listen for changes
     favoriteState = scaleConfigIn.getScale().isFavorited(scaleConfigIn.getRootNote().getHalfStepOffset());
-    favToggle = (ImageView) findViewById(R.id.fav_toggle);
+    favToggle = findViewById(R.id.fav_toggle);
     // And set the icon accordingly
     updateFavorite();
 

@@ -195,7 +195,7 @@ public class ScaleMenu extends LinearLayout
                 // the user gets a toast instead of a silently empty list.
                 if(filteredScaleEntriesList.isEmpty())
                 {
-                    Toast.makeText((Activity)getContext(), R.string.no_favorite_scale_string, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), R.string.no_favorite_scale_string, Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -50,10 +50,10 @@ public class TuningMenuActivity extends VisualGuitarScalesActivity
             setContentView(R.layout.activity_tuning_menu_lefty);
         }
 
-        instrumentPanel = (InstrumentPanel) findViewById(R.id.instrument_panel);
-        customTuningPanel = (CustomTuningPanel) findViewById(R.id.custom_tuning_panel);
-        presetTuningPanel = (PresetTuningPanel) findViewById(R.id.preset_tuning_panel);
-        menuBar = (CustomTuningMenuBar) findViewById(R.id.tuning_menu_bar_id);
+        instrumentPanel = findViewById(R.id.instrument_panel);
+        customTuningPanel = findViewById(R.id.custom_tuning_panel);
+        presetTuningPanel = findViewById(R.id.preset_tuning_panel);
+        menuBar = findViewById(R.id.tuning_menu_bar_id);
 
         dialog = new FretDialog(TuningMenuActivity.this);
 

@@ -101,13 +101,13 @@ class CustomTuningDialog extends VGSActionDialog
             currentlyNoteHalfStep = Note.shiftHalfStepUp(currentlyNoteHalfStep, 1);
         }
 
-        NumberPicker notePicker = (NumberPicker) findViewById(R.id.note_picker);
+        NumberPicker notePicker = findViewById(R.id.note_picker);
             notePicker.setMinValue(0); //first note (A)
             notePicker.setMaxValue(11); //last of the twelve notes
             notePicker.setDisplayedValues(noteDisplayStrings.toArray(new String[noteDisplayStrings.size()]));
             notePicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
 
-        NumberPicker octavePicker = (NumberPicker) findViewById(R.id.octave_picker);
+        NumberPicker octavePicker = findViewById(R.id.octave_picker);
             // The picker value is passed straight to Octave.getOctave.
             octavePicker.setMinValue(0); //from P0 to P9
             octavePicker.setMaxValue(9);
@@ -123,7 +123,7 @@ class CustomTuningDialog extends VGSActionDialog
         notePicker.setValue(noteOffset);
         octavePicker.setValue(octave);
 
-        TextView setButton = (TextView) findViewById(R.id.dialog_set_button_id);
+        TextView setButton = findViewById(R.id.dialog_set_button_id);
 
         // Final copies so the anonymous listener can capture them.
         final NumberPicker finalNotePicker = notePicker;

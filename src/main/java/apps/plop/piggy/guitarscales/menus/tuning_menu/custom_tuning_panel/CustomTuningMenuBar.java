@@ -33,7 +33,7 @@ public class CustomTuningMenuBar extends LinearLayout
             inflater.inflate(R.layout.tuning_menu_top_bar_lefty, CustomTuningMenuBar.this, true);
         }
 
-        fretLabel = (TextView) findViewById(R.id.fret_number_btn);
+        fretLabel = findViewById(R.id.fret_number_btn);
         // Formatted with the default locale so the digits match the user's locale.
         fretLabel.setText(String.format(Locale.getDefault(), "%d", InstrumentSettings.getInstance().getCurrentNumberOfFrets()));
     }

@@ -24,7 +24,7 @@ public class CustomTuningMenuExitBar extends LinearLayout
 
         // Cancel goes through onBackPressed, so the result extra and slide animation match a
         // system back. The host must be a TuningMenuActivity.
-        Button cancelBtn = (Button) findViewById(R.id.tuning_menu_cancel_btn_id);
+        Button cancelBtn = findViewById(R.id.tuning_menu_cancel_btn_id);
         cancelBtn.setOnClickListener(new OnClickListener()
         {
             @Override

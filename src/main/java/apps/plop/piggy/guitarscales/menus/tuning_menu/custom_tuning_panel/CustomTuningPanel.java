@@ -141,7 +141,7 @@ public class CustomTuningPanel extends RelativeLayout
   {
     // For height 300, fretboard 250 and tab 40 the scale is 300 / 295, about 1.017. The extra 5 px
     // keeps a small margin.
-    float scale = this.getHeight() / ((float)tuningCanvas.getFretboardHeight() + (float)fretTabHeight + 5f);
+    float scale = this.getHeight() / (tuningCanvas.getFretboardHeight() + fretTabHeight + 5f);
 
     this.setScaleY(scale);
     this.setPivotY(this.getHeight() / 2);

@@ -29,7 +29,7 @@ public class DeleteInstrumentDialog extends VGSActionDialog {
         setTitleString(context.getString(R.string.delete_string) + " " + instrumentIn.getInstrumentName());
 
         // Delete button event, triggered by a long press
-        Button deleteButton = (Button) findViewById(R.id.dialog_delete_button_id);
+        Button deleteButton = findViewById(R.id.dialog_delete_button_id);
         // The context must be a TuningMenuActivity, or the cast below throws. The tuning list is
         // refreshed as well as the instrument list after the delete.
         deleteButton.setOnLongClickListener(new View.OnLongClickListener() {

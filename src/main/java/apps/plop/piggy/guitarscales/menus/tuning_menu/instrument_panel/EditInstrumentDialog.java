@@ -38,11 +38,11 @@ public class EditInstrumentDialog extends VGSActionDialog {
         setTitleString(R.string.edit_instrument_string);
 
         // Setup the name editor
-        instrumentNameEditText = (EditText) findViewById(R.id.rename_instrument_name);
+        instrumentNameEditText = findViewById(R.id.rename_instrument_name);
         instrumentNameEditText.setText(instrumentIn.getInstrumentName());
 
         // Setup the duplicate instrument warning.
-        duplicateInstrumentWarning = (TextView) findViewById(R.id.duplicate_instrument_warning);
+        duplicateInstrumentWarning = findViewById(R.id.duplicate_instrument_warning);
         duplicateInstrumentWarning.setText("");
 
         // Any edit to the name clears the last warning, so a message always belongs to the most
@@ -63,7 +63,7 @@ public class EditInstrumentDialog extends VGSActionDialog {
         });
 
         // Rename button event
-        TextView renameButton = (TextView) findViewById(R.id.dialog_rename_button_id);
+        TextView renameButton = findViewById(R.id.dialog_rename_button_id);
         renameButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -108,7 +108,7 @@ public class EditInstrumentDialog extends VGSActionDialog {
         });
 
         // Delete button event
-        TextView deleteButton = (TextView) findViewById(R.id.dialog_delete_button_id);
+        TextView deleteButton = findViewById(R.id.dialog_delete_button_id);
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

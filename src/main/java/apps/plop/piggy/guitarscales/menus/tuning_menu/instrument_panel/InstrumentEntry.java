@@ -33,7 +33,7 @@ public class InstrumentEntry extends LinearLayout implements InstrumentPanelEntr
         instrument = instrumentIn;
 
         // Set the text.
-        TextView instrumentNameTextView = (TextView) findViewById(R.id.instrument_entry_name);
+        TextView instrumentNameTextView = findViewById(R.id.instrument_entry_name);
         instrumentNameTextView.setText(instrumentName);
         instrumentNameTextView.setTextColor(Color.BLACK);
     }

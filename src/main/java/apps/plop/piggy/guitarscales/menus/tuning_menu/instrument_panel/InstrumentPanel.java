@@ -29,7 +29,7 @@ public class InstrumentPanel extends LinearLayout
 
         adapter = new InstrumentEntryAdapter(getContext(), InstrumentDatabase.getInstance().getInstrumentList());
 
-        ListView instrumentList = (ListView) findViewById(R.id.instrument_panel_instrument_list);
+        ListView instrumentList = findViewById(R.id.instrument_panel_instrument_list);
         instrumentList.setAdapter(adapter);
 
         instrumentList.setOnItemClickListener(new AdapterView.OnItemClickListener()

@@ -37,10 +37,10 @@ public class NewInstrumentDialog extends VGSActionDialog {
         setTitleString(R.string.add_new_instrument_string);
 
         // Setup the duplicate instrument warning.
-        duplicateInstrumentWarning = (TextView) findViewById(R.id.duplicate_instrument_warning);
+        duplicateInstrumentWarning = findViewById(R.id.duplicate_instrument_warning);
         duplicateInstrumentWarning.setText("");
 
-        instrumentNameEditText = (EditText) findViewById(R.id.newInstrumentName);
+        instrumentNameEditText = findViewById(R.id.newInstrumentName);
 
         // Clear the warning when the name changes.
         instrumentNameEditText.addTextChangedListener(new TextWatcher() {
@@ -59,7 +59,7 @@ public class NewInstrumentDialog extends VGSActionDialog {
         });
 
         // Create instrument button event
-        TextView createButton = (TextView) findViewById(R.id.dialog_create_button_id);
+        TextView createButton = findViewById(R.id.dialog_create_button_id);
         createButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -33,7 +33,7 @@ public class DeleteTuningDialog extends VGSActionDialog {
       setTitleString(context.getString(R.string.delete_string) + " " + tuningIn.getDisplayName());
 
 
-      Button deleteButton = (Button)findViewById(R.id.dialog_delete_button_id);
+      Button deleteButton = findViewById(R.id.dialog_delete_button_id);
       deleteButton.setOnLongClickListener(new View.OnLongClickListener()
       {
          @Override

@@ -45,13 +45,13 @@ public class EditTuningDialog extends VGSActionDialog
 
         favoriteState = tuningIn.isFavorite();
 
-        favToggle = (ImageView)findViewById(R.id.fav_toggle);
+        favToggle = findViewById(R.id.fav_toggle);
         updateFavorite();
 
-        tuningNameEditText = (EditText) findViewById(R.id.rename_tuning_name);
+        tuningNameEditText = findViewById(R.id.rename_tuning_name);
         tuningNameEditText.setText(tuningIn.getDisplayName());
 
-        duplicateTuningWarning = (TextView) findViewById(R.id.duplicate_tuning_warning);
+        duplicateTuningWarning = findViewById(R.id.duplicate_tuning_warning);
         duplicateTuningWarning.setText("");
 
         // Any edit to the name clears a warning left from an earlier attempt.
@@ -68,7 +68,7 @@ public class EditTuningDialog extends VGSActionDialog
         });
 
 
-        TextView updateButton = (TextView) findViewById(R.id.dialog_update_button_id);
+        TextView updateButton = findViewById(R.id.dialog_update_button_id);
         updateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -100,7 +100,7 @@ public class EditTuningDialog extends VGSActionDialog
             }
         });
 
-        TextView deleteButton = (TextView)findViewById(R.id.dialog_delete_button_id);
+        TextView deleteButton = findViewById(R.id.dialog_delete_button_id);
         deleteButton.setOnClickListener(new View.OnClickListener()
         {
             @Override

@@ -44,10 +44,10 @@ public class NewTuningDialog extends VGSActionDialog
 
         // Shows the notes of the tuning that will be saved, so the user sees what the name is
         // attached to.
-        TextView newTuningNotesString = (TextView) findViewById(R.id.new_tuning_notes);
+        TextView newTuningNotesString = findViewById(R.id.new_tuning_notes);
         newTuningNotesString.setText(InstrumentSettings.getInstance().getCurrentTuningName());
 
-        favToggle = (ImageView)findViewById(R.id.new_tuning_fav_toggle);
+        favToggle = findViewById(R.id.new_tuning_fav_toggle);
         favToggle.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -60,9 +60,9 @@ public class NewTuningDialog extends VGSActionDialog
         // Set the star once at the start so it shows the default non-favorite state.
         updateFavorite();
 
-        duplicateTuningWarning = (TextView) findViewById(R.id.duplicate_tuning_warning);
+        duplicateTuningWarning = findViewById(R.id.duplicate_tuning_warning);
         duplicateTuningWarning.setText("");
-        tuningNameEditText = (EditText) findViewById(R.id.new_tuning_name);
+        tuningNameEditText = findViewById(R.id.new_tuning_name);
 
         tuningNameEditText.addTextChangedListener(new TextWatcher()
         {
@@ -77,7 +77,7 @@ public class NewTuningDialog extends VGSActionDialog
         });
 
 
-        TextView createButton = (TextView) findViewById(R.id.dialog_create_button_id);
+        TextView createButton = findViewById(R.id.dialog_create_button_id);
         createButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

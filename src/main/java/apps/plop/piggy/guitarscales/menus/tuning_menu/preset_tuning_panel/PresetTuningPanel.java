@@ -35,7 +35,7 @@ public class PresetTuningPanel extends LinearLayout
             getContext(),
             InstrumentSettings.getInstance().getSelectedTuningList());
 
-        tuningList = (ListView) findViewById(R.id.tuning_panel_tuning_list);
+        tuningList = findViewById(R.id.tuning_panel_tuning_list);
         tuningList.setAdapter(adapter);
         tuningList.setClickable(true);
         tuningList.setEnabled(true);

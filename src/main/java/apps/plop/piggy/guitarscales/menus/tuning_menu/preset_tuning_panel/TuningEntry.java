@@ -35,14 +35,14 @@ public class TuningEntry extends LinearLayout implements TuningPanelEntry
         tuning = tuningIn;
         setBackgroundResource(R.drawable.tuning_entry);
 
-        tuningNameTextView = (TextView)findViewById(R.id.tuning_entry_name);
+        tuningNameTextView = findViewById(R.id.tuning_entry_name);
         renameTuning();
 
-        TextView tuningNotesTextView = (TextView)findViewById(R.id.tuning_entry_notes_label);
+        TextView tuningNotesTextView = findViewById(R.id.tuning_entry_notes_label);
 
         tuningNotesTextView.setText(tuning.getNotesLabel(getResources()));
 
-        favoriteButton = (LinearLayout)findViewById(R.id.fav_icon);
+        favoriteButton = findViewById(R.id.fav_icon);
 
         toggleFavorite();
     }
