@@ -47,8 +47,7 @@ public class InstrumentDatabase
     {
         this.instrumentDatabase = sqlDatabase;
 
-        boolean reset = regen;
-        if (reset)
+        if (regen)
         {
             resetPreLoadedInstruments(context.getResources());
         }

@@ -117,8 +117,7 @@ public class DBHelper extends SQLiteOpenHelper {
         ContentValues contentValues = new ContentValues();
         contentValues.put(INSTRUMENTS_COLUMN_NAME, instrumentName);
         // insert returns the new row id, or -1 on failure, narrowed to int.
-        int insertedRow = (int)db.insert(INSTRUMENTS_TABLE_NAME, null, contentValues);
-        return insertedRow;
+        return (int)db.insert(INSTRUMENTS_TABLE_NAME, null, contentValues);
     }
 
     public TuningData insertTuning (String name, int instrumentId, boolean premiumIn, String notes, boolean favorite) {
@@ -157,21 +156,18 @@ public class DBHelper extends SQLiteOpenHelper {
     public Cursor getTuningData (int id) {
         SQLiteDatabase db = this.getReadableDatabase();
         // The caller receives the open cursor and is responsible for closing it.
-        Cursor res =  db.rawQuery( "select * from " + TUNINGS_TABLE_NAME + " where " + TUNINGS_COLUMN_ID + "=" + id + "", null);
-        return  res;
+        return db.rawQuery( "select * from " + TUNINGS_TABLE_NAME + " where " + TUNINGS_COLUMN_ID + "=" + id + "", null);
     }
 
 
     public int numberOfInstrumentRows() {
         SQLiteDatabase db = this.getReadableDatabase();
-        int numRows = (int) DatabaseUtils.queryNumEntries(db, INSTRUMENTS_TABLE_NAME);
-        return numRows;
+        return (int) DatabaseUtils.queryNumEntries(db, INSTRUMENTS_TABLE_NAME);
     }
 
     public int numberOfTuningRows() {
         SQLiteDatabase db = this.getReadableDatabase();
-        int numRows = (int) DatabaseUtils.queryNumEntries(db, TUNINGS_TABLE_NAME);
-        return numRows;
+        return (int) DatabaseUtils.queryNumEntries(db, TUNINGS_TABLE_NAME);
     }
 
     public boolean updateInstrument (Integer id, String name) {
@@ -331,14 +327,12 @@ public class DBHelper extends SQLiteOpenHelper {
         // Any stored copy is dropped first, so one favorite is one row however often it is stored.
         db.delete(FAV_SCALES_TABLE_NAME, FAV_SCALES_COLUMN_NAME + " = ? AND " + FAV_SCALES_COLUMN_ROOT + " = ?",
                 new String[] { scaleName, Integer.toString(favScaleRootOffset) });
-        int insertedRow = (int)db.insert(FAV_SCALES_TABLE_NAME, null, contentValues);
-        return insertedRow;
+        return (int)db.insert(FAV_SCALES_TABLE_NAME, null, contentValues);
     }
 
     public int numberOfFavScales() {
         SQLiteDatabase db = this.getReadableDatabase();
-        int numRows = (int) DatabaseUtils.queryNumEntries(db, DBHelper.FAV_SCALES_TABLE_NAME);
-        return numRows;
+        return (int) DatabaseUtils.queryNumEntries(db, DBHelper.FAV_SCALES_TABLE_NAME);
     }
 
     public Integer deleteFavScale (String favScaleName, int faveScaleRootOffset) {

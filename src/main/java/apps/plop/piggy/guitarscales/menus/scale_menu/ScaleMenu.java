@@ -261,8 +261,7 @@ public class ScaleMenu extends LinearLayout
                 @Override
                 public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)
                 {
-                    ScaleEntry temp = (ScaleEntry)view;
-                    temp.toggleFavorite();
+                    ((ScaleEntry)view).toggleFavorite();
                     // The list is rebuilt so an entry that is no longer a favorite drops out while
                     // the favorite filter is on.
                     reanalyzeAllScaleEntries();

@@ -125,10 +125,6 @@ class CustomTuningDialog extends VGSActionDialog
 
         TextView setButton = findViewById(R.id.dialog_set_button_id);
 
-        // Final copies so the anonymous listener can capture them.
-        final NumberPicker finalNotePicker = notePicker;
-        final NumberPicker finalOctavePicker = octavePicker;
-
         // Premium is checked once, at construction. The listener does not change later on its own.
         if(MyApplication.getInstance().isPremiumUser())
         {
@@ -138,10 +134,10 @@ class CustomTuningDialog extends VGSActionDialog
                 public void onClick(View v)
                 {
                     //set new note at position from picker
-                    int selectedNoteOffset = finalNotePicker.getValue();
+                    int selectedNoteOffset = notePicker.getValue();
                     Note selectedNote = Note.A.shiftNoteUp(selectedNoteOffset, MyApplication.getInstance().getFretboardAccidentalPreference());
 
-                    int selectedOctaveValue = finalOctavePicker.getValue();
+                    int selectedOctaveValue = octavePicker.getValue();
                     Octave selectedOctave = Octave.getOctave(selectedOctaveValue);
 
                     OctavedNote selectedOctavedNote = new OctavedNote(selectedNote, selectedOctave);
