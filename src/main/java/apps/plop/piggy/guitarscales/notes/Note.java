@@ -166,9 +166,9 @@ public enum Note {
     }
 
     //returns the note offset between the given halfstep and this note
-    public int getNoteOffset(int halStepIn) {
+    public int getNoteOffset(int halfStepIn) {
         // Gives 0..11 for inputs 1..12. For example, from A (10) to C (1) is -9 + 12 = 3.
-        int offset = halStepIn - this.halfStepOffset;
+        int offset = halfStepIn - this.halfStepOffset;
 
         if( offset < 0 ) {
             offset += numHalfStepsInOctave;
@@ -263,28 +263,28 @@ public enum Note {
      * offset 3 with SHARP turns "E" plus ten "#" into "Ebb". With no preference the shorter
      * spelling wins, and flat wins ties.
      */
-    public String getPreferredNoteLabel2(NoteLetter noteLetterPref, Accidental accidentalPref) {
-        String sharpString;
+    public String getShortPreferredNoteLabel(NoteLetter noteLetterPref, Accidental accidentalPref) {
+        String outputString;
 
         if (accidentalPref == Accidental.SHARP) {
-            sharpString = sharpNoteLabels.get(halfStepOffset).get(noteLetterPref);
-            if( sharpString.length() > 3 ) {
-                sharpString = flatNoteLabels.get(halfStepOffset).get(noteLetterPref);
+            outputString = sharpNoteLabels.get(halfStepOffset).get(noteLetterPref);
+            if( outputString.length() > 3 ) {
+                outputString = flatNoteLabels.get(halfStepOffset).get(noteLetterPref);
             }
         } else if( accidentalPref == Accidental.FLAT ) {
-            sharpString = flatNoteLabels.get(halfStepOffset).get(noteLetterPref);
-            if( sharpString.length() > 3 ) {
-                sharpString = sharpNoteLabels.get(halfStepOffset).get(noteLetterPref);
+            outputString = flatNoteLabels.get(halfStepOffset).get(noteLetterPref);
+            if( outputString.length() > 3 ) {
+                outputString = sharpNoteLabels.get(halfStepOffset).get(noteLetterPref);
             }
         } else {
-            sharpString = sharpNoteLabels.get(halfStepOffset).get(noteLetterPref);
+            outputString = sharpNoteLabels.get(halfStepOffset).get(noteLetterPref);
             String flatString = flatNoteLabels.get(halfStepOffset).get(noteLetterPref);
-            if (sharpString.length() >= flatString.length()) {
-                sharpString = flatString;
+            if (outputString.length() >= flatString.length()) {
+                outputString = flatString;
             }
         }
 
-        return sharpString;
+        return outputString;
     }
 
     /**

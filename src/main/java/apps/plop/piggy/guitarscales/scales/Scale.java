@@ -75,16 +75,16 @@ public class Scale {
     }
 
     public ArrayList<String> getPreferredNoteLabels(Note rootNote, Accidental accidentalPref) {
-        ArrayList<String> sharpNoteLabels;
+        ArrayList<String> noteLabels;
         if (accidentalPref == Accidental.SHARP || accidentalPref == Accidental.FLAT) {
-            sharpNoteLabels = getNoteLabels(rootNote, accidentalPref);
+            noteLabels = getNoteLabels(rootNote, accidentalPref);
         }
         else {
-            sharpNoteLabels = getNoteLabels(rootNote, Accidental.SHARP);
+            noteLabels = getNoteLabels(rootNote, Accidental.SHARP);
             ArrayList<String> flatNoteLabels = getNoteLabels(rootNote, Accidental.FLAT);
 
             String sharpFullString = "";
-            for (String noteLabel : sharpNoteLabels) {
+            for (String noteLabel : noteLabels) {
                 sharpFullString += noteLabel;
             }
             String flatFullString = "";
@@ -94,11 +94,11 @@ public class Scale {
             // Keeps the spelling whose labels have fewer characters in total; on a tie the sharp
             // spelling wins. For example, 9 sharp characters against 8 flat characters picks flat.
             if (sharpFullString.length() > flatFullString.length()) {
-                sharpNoteLabels = flatNoteLabels;
+                noteLabels = flatNoteLabels;
             }
         }
 
-        return sharpNoteLabels;
+        return noteLabels;
     }
 
     public ArrayList<String> getNoteLabels(Note rootNote, Accidental accidentalPref) {
@@ -180,7 +180,7 @@ public class Scale {
         }
         return noteLabels;
     }
-    private ArrayList<String> getNoteLabels2(Note rootNote, Accidental accidentalPref) {
+    private ArrayList<String> getShortNoteLabels(Note rootNote, Accidental accidentalPref) {
         ArrayList<String> noteLabels = new ArrayList<>();
 
         if (rootNote.getAccidental() != Accidental.NATURAL && rootNote.getAccidental() != accidentalPref) {
@@ -192,16 +192,16 @@ public class Scale {
             if (getOffsetFromPrevious(nthNote) >= 3) {
                 currentNoteLetter = currentNoteLetter.getNext();
             }
-            String preferredNoteLabel = thisNote.getPreferredNoteLabel2(currentNoteLetter, accidentalPref);
+            String preferredNoteLabel = thisNote.getShortPreferredNoteLabel(currentNoteLetter, accidentalPref);
 
             if (preferredNoteLabel.length() > 3) {
                 currentNoteLetter = currentNoteLetter.getPrevious();
-                preferredNoteLabel = thisNote.getPreferredNoteLabel2(currentNoteLetter, accidentalPref);
+                preferredNoteLabel = thisNote.getShortPreferredNoteLabel(currentNoteLetter, accidentalPref);
             }
 
             if (numNotesInScale > 7 && preferredNoteLabel.length() >= 2 && nthNote != 0) {
                 NoteLetter tempNoteLetter = currentNoteLetter.getPrevious();
-                String tempPreferredNoteLabel = thisNote.getPreferredNoteLabel2(tempNoteLetter, accidentalPref);
+                String tempPreferredNoteLabel = thisNote.getShortPreferredNoteLabel(tempNoteLetter, accidentalPref);
 
                 if ((tempPreferredNoteLabel.length() == 2 &&
                      tempPreferredNoteLabel.contains(thisNote.getAccidental().toString())) ||

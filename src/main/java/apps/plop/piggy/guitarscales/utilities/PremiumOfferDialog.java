@@ -29,8 +29,8 @@ public class PremiumOfferDialog extends VGSActionDialog {
         setCanceledOnTouchOutside(false);
 
         setTitleString(R.string.premium_offer_dialog_title);
-        LinearLayout fretDialogBody = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.dialog_premium_offer, null);
-        addBody(fretDialogBody);
+        LinearLayout dialogBody = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.dialog_premium_offer, null);
+        addBody(dialogBody);
 
         // Lookups run after addBody so that the inflated views are part of the dialog.
         premiumBulletinBoard = findViewById(R.id.vgs_premium_dialog_body_bulletin);

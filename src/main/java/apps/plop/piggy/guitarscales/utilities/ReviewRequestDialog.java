@@ -25,8 +25,8 @@ public class ReviewRequestDialog extends VGSActionDialog {
         super(context);
 
         setTitleString(R.string.please_rate_and_review_string);
-        LinearLayout fretDialogBody = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.dialog_rate_review, null);
-        addBody(fretDialogBody);
+        LinearLayout dialogBody = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.dialog_rate_review, null);
+        addBody(dialogBody);
 
         maybeLaterTextView = findViewById(R.id.maybe_later_btn);
         declineTextView = findViewById(R.id.decline_btn);

@@ -20,8 +20,8 @@ public class ThankYouDialog extends VGSActionDialog {
         super(context);
 
         setTitleString(R.string.purchase_complete_message);
-        LinearLayout fretDialogBody = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.thank_you_dialog, null);
-        addBody(fretDialogBody);
+        LinearLayout dialogBody = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.thank_you_dialog, null);
+        addBody(dialogBody);
 
         hideSystemUI();
     }

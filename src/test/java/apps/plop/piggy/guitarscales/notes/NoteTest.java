@@ -35,7 +35,7 @@ public class NoteTest extends AppTestCase {
         assertEquals("B#", Note.C.getPreferredNoteLabel(NoteLetter.B, Accidental.SHARP));
         assertEquals("C###", Note.D_SHARP.getPreferredNoteLabel(NoteLetter.C, Accidental.SHARP));
         assertEquals("Eb", Note.D_SHARP.getPreferredNoteLabel(NoteLetter.E, Accidental.NATURAL));
-        assertEquals("Ebb", Note.D.getPreferredNoteLabel2(NoteLetter.E, Accidental.SHARP));
+        assertEquals("Ebb", Note.D.getShortPreferredNoteLabel(NoteLetter.E, Accidental.SHARP));
         assertEquals(Note.B_FLAT, Note.getNoteByName(resources, "Bb"));
         assertEquals(Note.A, Note.getNoteByName(resources, "H"));
         assertEquals("A#", Note.A_SHARP.getDisplayString(resources));

@@ -45,14 +45,14 @@ class CustomTuningDialog extends VGSActionDialog
         ArrayList<String> noteDisplayStrings = new ArrayList<>();
         // The list starts at A and climbs 12 half steps, so picker value i means i half steps
         // above A. getNoteOffset and shiftNoteUp below must use the same indexing.
-        int currentlyNoteHalfStep = Note.A.getHalfStepOffset();
+        int currentNoteHalfStep = Note.A.getHalfStepOffset();
         for(int i = 0; i < 12; i++)
         {
             //display order:
             //natural note first, followed by the preferred accidental (or the other one if preferred is unavailable)
             //otherwise preferred accidental, then non-preferred
 
-            Note naturalNote = Note.getNoteByHalfStepForced(currentlyNoteHalfStep, Accidental.NATURAL);
+            Note naturalNote = Note.getNoteByHalfStepForced(currentNoteHalfStep, Accidental.NATURAL);
             Note primaryPreference;
             Note secondaryPreference;
 
@@ -60,13 +60,13 @@ class CustomTuningDialog extends VGSActionDialog
             // the fretboard preference.
             if(MyApplication.getInstance().getScaleAccidentalPreference() == Accidental.FLAT)
             {
-                primaryPreference = Note.getNoteByHalfStepForced(currentlyNoteHalfStep, Accidental.FLAT);
-                secondaryPreference = Note.getNoteByHalfStepForced(currentlyNoteHalfStep, Accidental.SHARP);
+                primaryPreference = Note.getNoteByHalfStepForced(currentNoteHalfStep, Accidental.FLAT);
+                secondaryPreference = Note.getNoteByHalfStepForced(currentNoteHalfStep, Accidental.SHARP);
             }
             else
             {
-                primaryPreference = Note.getNoteByHalfStepForced(currentlyNoteHalfStep, Accidental.SHARP);
-                secondaryPreference = Note.getNoteByHalfStepForced(currentlyNoteHalfStep, Accidental.FLAT);
+                primaryPreference = Note.getNoteByHalfStepForced(currentNoteHalfStep, Accidental.SHARP);
+                secondaryPreference = Note.getNoteByHalfStepForced(currentNoteHalfStep, Accidental.FLAT);
             }
 
             String displayString;
@@ -98,7 +98,7 @@ class CustomTuningDialog extends VGSActionDialog
 
             noteDisplayStrings.add(displayString);
             // After 12 shifts the walk is back at A, so the list covers each pitch class once.
-            currentlyNoteHalfStep = Note.shiftHalfStepUp(currentlyNoteHalfStep, 1);
+            currentNoteHalfStep = Note.shiftHalfStepUp(currentNoteHalfStep, 1);
         }
 
         NumberPicker notePicker = findViewById(R.id.note_picker);
