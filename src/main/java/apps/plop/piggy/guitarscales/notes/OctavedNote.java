@@ -51,7 +51,7 @@ public class OctavedNote {
     public OctavedNote shiftNoteUp(int offset) {
         // Counts the full octaves in the offset, plus one more when the half step wraps past B.
         // For example, G4 up 17 is 1 octave, and G to C wraps, giving C6.
-        int numOctaves = offset / 12;
+        int numOctaves = offset / Note.numHalfStepsInOctave;
         int newHalfStep = Note.shiftHalfStepUp(this.noteHalfStep, offset);
         if( newHalfStep < this.noteHalfStep ) {
             numOctaves++;

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 public class Scale {
-    private final ArrayList<Boolean> favs = new ArrayList<>(12);
+    private final ArrayList<Boolean> favs = new ArrayList<>(Note.numHalfStepsInOctave);
     private final boolean premiumRequired;
     private final String displayString;
     private final int numNotesInScale;
@@ -25,7 +25,7 @@ public class Scale {
             // own offset.
             noteOffsets[i] = notesIn[0].getNoteOffset(notesIn[i].getHalfStepOffset());
         }
-        for (int i = 0; i < 12; ++i) {
+        for (int i = 0; i < Note.numHalfStepsInOctave; ++i) {
             favs.add(i, false);
         }
     }

@@ -15,8 +15,8 @@ public final class Frequency {
     public static double calculateFrequency(int halfStep, Octave octave) {
         // Offsets count half steps from a common origin, and the "-1" cancels in the difference,
         // so only relative position matters.
-        int baseOffset = baseOctave.getValue()*12 + (baseNote.getHalfStepOffset()-1);
-        int noteOffset = octave.getValue()*12 + (halfStep-1);
+        int baseOffset = baseOctave.getValue()*Note.numHalfStepsInOctave + (baseNote.getHalfStepOffset()-1);
+        int noteOffset = octave.getValue()*Note.numHalfStepsInOctave + (halfStep-1);
 
         // Each half step multiplies by 1.059463. Equal offsets give exactly 440, and 12 steps
         // above give about 880.

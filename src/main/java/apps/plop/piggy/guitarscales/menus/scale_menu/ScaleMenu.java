@@ -368,7 +368,7 @@ public class ScaleMenu extends LinearLayout
             // For each root note
             Note rootNote = Note.A;
             // One entry for each of the 12 chromatic roots of every scale.
-            for(int noteOffset = 0; noteOffset < 12; noteOffset++)
+            for(int noteOffset = 0; noteOffset < Note.numHalfStepsInOctave; noteOffset++)
             {
                 // Create the display string for this scale/root combo
                 String displayString = rootNote.getDisplayString(getContext().getResources()) + " " + scale.getDisplayString();

@@ -46,7 +46,7 @@ class CustomTuningDialog extends VGSActionDialog
         // The list starts at A and climbs 12 half steps, so picker value i means i half steps
         // above A. getNoteOffset and shiftNoteUp below must use the same indexing.
         int currentNoteHalfStep = Note.A.getHalfStepOffset();
-        for(int i = 0; i < 12; i++)
+        for(int i = 0; i < Note.numHalfStepsInOctave; i++)
         {
             //display order:
             //natural note first, followed by the preferred accidental (or the other one if preferred is unavailable)
