@@ -48,11 +48,10 @@ public class Instrument {
     }
 
     /**
-     * The argument is matched against tuning database ids. An absent id changes nothing but still
-     * rebuilds the list.
+     * An absent id changes nothing but still rebuilds the list.
      */
-    void removeTuning(int instrumentId){
-        tuningMap.remove(instrumentId);
+    void removeTuning(int tuningId){
+        tuningMap.remove(tuningId);
         tuningAdapterList = new ArrayList<>(tuningMap.values());
         sortTunings();
     }

@@ -90,9 +90,9 @@ public class InstrumentDatabase
         preLoadedInstrumentList.add(new Mandolin());
         preLoadedInstrumentList.add(new Ukulele());
 
-        for (PreLoadedInstrument tempInstrument : preLoadedInstrumentList)
+        for (PreLoadedInstrument preLoadedInstrument : preLoadedInstrumentList)
         {
-            String instrumentName = tempInstrument.getInstrumentName(resources);
+            String instrumentName = preLoadedInstrument.getInstrumentName(resources);
             // A return of -1 means no row had that name. Otherwise the old id is dropped from the
             // map before the row is re-inserted under a new id.
             int instrumentIdDeleted = instrumentDatabase.deleteInstrument(instrumentName);
@@ -105,14 +105,14 @@ public class InstrumentDatabase
             Instrument newInstrument = new Instrument(instrumentName, newInstrumentId);
             instrumentMap.put(newInstrumentId, newInstrument);
 
-            for (PresetTuning tuning : tempInstrument.getTuningList())
+            for (PresetTuning tuning : preLoadedInstrument.getTuningList())
             {
                 instrumentDatabase.deleteTuning(instrumentName, newInstrumentId);
-                DBHelper.TuningData temp = instrumentDatabase
+                DBHelper.TuningData tuningData = instrumentDatabase
                         .insertTuning(tuning.getDisplayName(resources), newInstrumentId,
                                 tuning.isPremiumRequired(), tuning.getStorageString(resources),
                                 tuning.isFavorite());
-                Tuning newTuning = new Tuning(temp);
+                Tuning newTuning = new Tuning(tuningData);
                 newInstrument.addTuning(newTuning);
             }
         }

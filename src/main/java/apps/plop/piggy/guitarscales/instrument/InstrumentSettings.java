@@ -29,7 +29,7 @@ public class InstrumentSettings
     private final Resources resources;
     private final SharedPreferences sharedpreferences;
     private final int defaultNumberOfFrets = 24;
-    private int currentNumberOfFrets = 24;
+    private int currentNumberOfFrets = defaultNumberOfFrets;
     private static final int MAX_NUMBER_STRINGS = 12;
     private final Note defaultNote = Note.A;
     private final Octave defaultOctave = Octave.Four;
